@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import androidx.appcompat.app.AlertDialog;
+import com.umeng.commonsdk.UMConfigure;
 import com.velvomex.iakpsck.activity.*;
 import com.velvomex.iakpsck.constant.Env;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class AppTest {
     @Test
     @Config(shadows = UmKeySet.class)
     public void keySetStartsAnalyticsAndAsksPermission() throws Exception {
-        assertEquals("init KEY1 Umeng", ShadowLog.getLogsForTag("UMConfigure").get(0).msg);
+        assertEquals("KEY1 Umeng true", UMConfigure.sAppkey + " " + UMConfigure.sChannel + " " + UMConfigure.isDebugLog());
         assertTrue(click(AlertDialog.BUTTON_NEGATIVE).isFinishing());
         LauncherActivity launcher = click(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
